@@ -1,0 +1,5 @@
+package com.calmeria.shuodi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package com.calmeria.shuodi;
+
+public class SZContants {
+	/**
+	 * Agora vendor key read by the voice calling code.
+	 */
+	public static final String AgroaVendorKey = "YOUR_AGORA_VENDOR_KEY";
+}

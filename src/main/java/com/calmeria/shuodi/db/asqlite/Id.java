@@ -1,0 +1,16 @@
+package com.calmeria.shuodi.db.asqlite;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+//主键标识
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Id {
+	/**
+	 * 相关连的数据库字段名称,默认同名
+	 */
+	String column() default "";
+}
