@@ -94,7 +94,7 @@ public class AccountBalanceActivity extends BaseActivity {
         });
 
 		swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
-		swipe.setColorSchemeResources(android.R.color.holo_blue_bright,
+		swipe.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);

@@ -148,7 +148,7 @@ public class AttentionTeacherActivity extends BaseActivity {
 			}
 		});
 		swipe = (SwipeRefreshLayout) findViewById(R.id.attentionSwipe);
-		swipe.setColorSchemeResources(android.R.color.holo_blue_bright,
+		swipe.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);

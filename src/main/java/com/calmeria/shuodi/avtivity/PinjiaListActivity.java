@@ -88,7 +88,7 @@ public class PinjiaListActivity extends BaseActivity {
 		});
 		
 		swipe = (SwipeRefreshLayout)findViewById(R.id.swipe);
-		swipe.setColorSchemeResources(
+		swipe.setColorScheme(
 				android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,

@@ -92,7 +92,7 @@ public class PracticeRecordActivity extends BaseActivity {
         });
 
         swipe = (SwipeRefreshLayout) super.findViewById(R.id.swipe);
-        swipe.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        swipe.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

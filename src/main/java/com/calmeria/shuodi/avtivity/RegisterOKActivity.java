@@ -174,7 +174,7 @@ public class RegisterOKActivity extends BaseActivity {
 			case R.id.imgHead://弹出菜单
 				inputManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				sPopWindow = new SelectPicPopupWindow(RegisterOKActivity.this, itemsOnClick);
-				sPopWindow.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				sPopWindow.showAtLocation((View) findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.llMale:
 				tvFemale.setTextColor(getResources().getColor(R.color.color_text_gray));
@@ -476,7 +476,7 @@ public class RegisterOKActivity extends BaseActivity {
 		}
 	}
 	public void SubmitPost(Handler handler) {
-		String url = "http://203.0.113.10:8081/topTalk_api/common/uploadImg";
+		String url = HttpUtil.getBaseUrl() + "common/uploadImg";
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(url);
@@ -495,7 +495,7 @@ public class RegisterOKActivity extends BaseActivity {
 				if (status_code == 200) {
 					// 用utf-8保证当用户输入的内容，中间有中文时不会产生乱码
 					String info = EntityUtils.toString(response.getEntity(),
-							"UTF_8");
+							"UTF-8");
 					//-------------------------解析数据
 					Gson gson = new Gson();
 					HttpResult result = gson.fromJson(info,HttpResult.class);

@@ -96,7 +96,7 @@ public class TeacherInfosActivity extends BaseActivity{
 		img4=(ImageView) findViewById(R.id.img4);
 		img5=(ImageView) findViewById(R.id.img5);
 		swipe=(SwipeRefreshLayout) findViewById(R.id.swipeInfo);
-		swipe.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, 
+		swipe.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light, 
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			

@@ -278,7 +278,7 @@ public class UserInfosActivity extends BaseActivity {
 		case R.id.ll_imgHead:
 			sPopWindow = new SelectPicPopupWindow(UserInfosActivity.this,
 					itemsOnClick);
-			sPopWindow.showAtLocation(findViewById(R.id.InfoParent),
+			sPopWindow.showAtLocation((View) findViewById(R.id.InfoParent),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.ll_name:
@@ -666,7 +666,7 @@ public class UserInfosActivity extends BaseActivity {
 	 * 描述：提交头像
 	 */
 	public void SubmitPost(Handler handler) {
-		String url = "http://203.0.113.10:8081/topTalk_api/common/uploadImg";
+		String url = HttpUtil.getBaseUrl() + "common/uploadImg";
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(url);
@@ -690,7 +690,7 @@ public class UserInfosActivity extends BaseActivity {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String result = EntityUtils.toString(
 							response.getEntity(),
-							"UTF_8");
+							"UTF-8");
 					Gson gson = new Gson();
 					// 使用fromJson()将json字符串转换为javabean对象
 					HttpResult httpResult = gson.fromJson(result, HttpResult.class);

@@ -127,7 +127,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
         swipe = (SwipeRefreshLayout) mMainView.findViewById(R.id.swipe);
 
         //设置刷新加载圆圈动画的颜色
-        swipe.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        swipe.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {

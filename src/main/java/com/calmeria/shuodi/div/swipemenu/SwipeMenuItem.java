@@ -1,0 +1,38 @@
+package com.calmeria.shuodi.div.swipemenu;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Look of one swipe menu button: background, width in px, title, its colour and size in sp.
+ */
+public class SwipeMenuItem {
+    Drawable background;
+    int width;
+    String title;
+    int titleColor;
+    int titleSize;
+
+    public SwipeMenuItem(Context context) {
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
+
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Baidu push's constants (com.baidu.android.pushservice.PushConstants), which no
+// registry serves here.
+package com.baidu.android.pushservice;
+
+public class PushConstants {
+    public static final int LOGIN_TYPE_API_KEY = 0;
+    public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
+    public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
+}
