@@ -3,21 +3,29 @@ package com.calmeria.shuodi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calmeria.shuodi.bean.LoginInfoBean;
+import com.calmeria.shuodi.networkutil.HttpUtil;
 import com.calmeria.shuodi.server.StubServer;
+import com.calmeria.shuodi.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,12 +35,31 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    public static final String MOBILE = "13800138000", PASSWORD = "123456";
     protected StubServer server;
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0, "stubs/server-data.json");
-        System.setProperty("shuodi.server", "http://127.0.0.1:" + server.getPort() + "/topTalk_api/");
+        System.setProperty("shuodi.server", server.getBaseUrl());
+    }
+
+    /** Logs the seeded student in on the server and stores the reply as LoginActivity does. */
+    public static void login(Context context, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.getBaseUrl() + "studentLogin/stuLogin").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        SharedPreferencesUtil.setString(context, "key_user_info", reply);
+        LoginInfoBean bean = SharedPreferencesUtil.getLoginBean(context);
+        SharedPreferencesUtil.setString(context, "key_login_token", bean.getToken());
+        SharedPreferencesUtil.setString(context, "key_share_url", bean.getShareAddress());
+        SharedPreferencesUtil.setString(context, "key_ser_phone", bean.getServiceTel());
+        SharedPreferencesUtil.setString(context, "key_user_phone", bean.getMember().getMobile());
+    }
+
+    public static void login() throws Exception {
+        login(RuntimeEnvironment.getApplication(), "mobile=" + MOBILE + "&pwd=" + PASSWORD);
     }
 
     @After
@@ -40,10 +67,13 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Idles the main looper until the condition holds (replies arrive on it), for at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (replies arrive on it), for at most 10 s,
+     * moving its clock on by 100 ms a round so that delayed posts come due.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }

@@ -18,4 +18,12 @@ public class EntryActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, entry.findViewById(R.id.btnPageLogin).getVisibility());
         assertEquals(View.VISIBLE, entry.findViewById(R.id.btnPageRegister).getVisibility());
     }
+
+    @Test
+    public void storedLoginOpensMain() throws Exception {
+        login();
+        EntryActivity entry = start(EntryActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(entry).peekNextStartedActivity() != null);
+        assertEquals("com.calmeria.shuodi.MainActivity", next(entry).getClass().getName());
+    }
 }
