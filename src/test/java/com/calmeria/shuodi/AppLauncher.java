@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calmeria.shuodi.avtivity.EntryActivity;
+import com.calmeria.shuodi.networkutil.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
+        System.out.println("Screen of " + activity.getClass().getSimpleName() + " (server " + HttpUtil.getBaseUrl() + "):");
         for (String text : AppTestBase.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
