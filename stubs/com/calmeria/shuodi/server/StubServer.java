@@ -142,6 +142,14 @@ public class StubServer implements HttpHandler {
 		return feedbacks.isEmpty() ? null : feedbacks.get(feedbacks.size() - 1);
 	}
 
+	/** The push channel id common/editChannel stored for the student with this mobile, or null. */
+	public synchronized String channelOf(String mobile) {
+		for (Member m : data.students) {
+			if (m.mobile.equals(mobile)) return m.channelId;
+		}
+		return null;
+	}
+
 	public static void main(String[] args) throws IOException {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : null);
 		System.out.println(s.getBaseUrl());
