@@ -1,14 +1,20 @@
 package com.calmeria.shuodi.avtivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.calmeria.shuodi.AppTestBase;
 import com.calmeria.shuodi.R;
+import com.calmeria.shuodi.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EntryActivityTest extends AppTestBase {
     @Test
@@ -22,8 +28,19 @@ public class EntryActivityTest extends AppTestBase {
     @Test
     public void storedLoginOpensMain() throws Exception {
         login();
+        SharedPreferencesUtil.setString(RuntimeEnvironment.getApplication(), "key_user_info", "");
         EntryActivity entry = start(EntryActivity.class, new Intent(Intent.ACTION_MAIN));
-        waitFor(() -> org.robolectric.Shadows.shadowOf(entry).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         assertEquals("com.calmeria.shuodi.MainActivity", next(entry).getClass().getName());
+        assertEquals("小明", SharedPreferencesUtil.getLoginBean(entry).getMember().getmNickname());
+    }
+
+    @Test
+    public void refusedTokenShowsLoginAndRegister() throws Exception {
+        SharedPreferencesUtil.setString(RuntimeEnvironment.getApplication(), "key_login_token", "expired");
+        EntryActivity entry = start(EntryActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(() -> entry.findViewById(R.id.llPage).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the refresh ran and was answered
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 }
