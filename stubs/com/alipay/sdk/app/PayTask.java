@@ -6,7 +6,7 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
-    private static String nextResult;
+    private static String nextResult, lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -16,8 +16,14 @@ public class PayTask {
         nextResult = result;
     }
 
+    /** For tests only: the order string handed to the last pay() call. */
+    public static synchronized String lastOrderInfo() {
+        return lastOrderInfo;
+    }
+
     public String pay(String orderInfo, boolean isShowPayLoading) {
         synchronized (PayTask.class) {
+            lastOrderInfo = orderInfo;
             String result = nextResult;
             nextResult = null;
             return result != null ? result : "resultStatus={6001};memo={用户中途取消};result={}";

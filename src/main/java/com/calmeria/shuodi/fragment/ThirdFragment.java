@@ -239,9 +239,9 @@ public class ThirdFragment extends BaseFragment implements SwipeRefreshLayout.On
                 UmengShareUtil.getInstance(getActivity(), "说滴", "学英语比打车更容易", SharedPreferencesUtil.getLoginBean(getActivity()).getShareAddress(), SharedPreferencesUtil.getLoginBean(getActivity()).getShareAddress()).doShare(getActivity());
                 break;
             case R.id.ll_service:
-                // The dialog is given a fixed number, not the saved "key_ser_phone" value shown in
+                // The dialog is given the saved "key_ser_phone" value shown in
                 // tvService.
-                PhoneDailog dialog = new PhoneDailog(getActivity(), "4000000000");
+                PhoneDailog dialog = new PhoneDailog(getActivity(), SharedPreferencesUtil.getString(getActivity(), "key_ser_phone", ""));
                 dialog.show();
                 break;
             case R.id.ll_about:
