@@ -324,7 +324,7 @@ public class UserInfosActivity extends BaseActivity {
 			int day;
 			if (bean.getmBirthday() == 0) {
 				year = c.get(Calendar.YEAR);
-				month = c.get(Calendar.MONTH);
+				month = c.get(Calendar.MONTH) + 1;
 				day = c.get(Calendar.DAY_OF_MONTH);
 			} else {
 				Date date = new Date(Long.parseLong(bean.getmBirthday() + ""));
