@@ -68,6 +68,7 @@ public class ImageRollingPager extends ViewPager {
         // directions.
         if (mAdapter == null) {
             mAdapter = new ImageAdapter();
+            mAdapter.setList(items); // before setAdapter: a pager already laid out makes its first pages at once
             setAdapter(mAdapter);
             mAdapter.setList(items);
             setCurrentItem(FAKE_COUNT / 2, false);
