@@ -28,6 +28,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -44,12 +45,30 @@ public abstract class AppTestBase {
         System.setProperty("shuodi.server", server.getBaseUrl());
     }
 
+    /** Posts the form to the server with the stored token, as the app does; returns the reply. */
+    public static String post(String action, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.getBaseUrl() + action).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("token=" + SharedPreferencesUtil.getToken(RuntimeEnvironment.getApplication())
+                + "&" + body).getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** A finished lesson with the teacher, as a call through ChannelActivity leaves it; returns its id. */
+    public static String lesson(int tId, int seconds) throws Exception {
+        String cId = (String) ((Map<?, ?>) HttpUtil.getHttpResult(post("mLessonRecord/connect", "tId=" + tId)
+                .getBytes("UTF-8")).getData()).get("cId");
+        post("mLessonRecord/end", "cId=" + cId + "&duration=" + seconds);
+        return cId;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Logs the seeded student in on the server and stores the reply as LoginActivity does. */
     public static void login(Context context, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.getBaseUrl() + "studentLogin/stuLogin").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        String reply = post("studentLogin/stuLogin", body);
         SharedPreferencesUtil.setString(context, "key_user_info", reply);
         LoginInfoBean bean = SharedPreferencesUtil.getLoginBean(context);
         SharedPreferencesUtil.setString(context, "key_login_token", bean.getToken());

@@ -1,7 +1,6 @@
 package com.calmeria.shuodi.avtivity;
 
 import static com.calmeria.shuodi.avtivity.AttentionTeacherActivityTest.drag;
-import static com.calmeria.shuodi.avtivity.AttentionTeacherActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.calmeria.shuodi.AppTestBase;
 import com.calmeria.shuodi.R;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -24,13 +22,6 @@ import java.util.Date;
 import java.util.List;
 
 public class AccountBalanceActivityTest extends AppTestBase {
-    /** A call to teacher 1 (2 yuan a started minute) lasting the given seconds: one expense bill. */
-    private static void call(int seconds) throws Exception {
-        String cId = JsonParser.parseString(post("mLessonRecord/connect", "tId=1")).getAsJsonObject()
-                .getAsJsonObject("data").get("cId").getAsString();
-        post("mLessonRecord/end", "cId=" + cId + "&duration=" + seconds);
-    }
-
     /** Amounts of the bill rows on screen, top down. */
     private static List<String> amounts(ListView list) {
         List<String> out = new ArrayList<String>();
@@ -47,7 +38,7 @@ public class AccountBalanceActivityTest extends AppTestBase {
     public void showsBalanceAndBillsByPageAndReloadsAfterRecharge() throws Exception {
         login();
         for (int minutes = 1; minutes <= 4; minutes++) {
-            call(minutes * 60);
+            lesson(1, minutes * 60);
         }
         final Activity a = start(AccountBalanceActivity.class, new Intent().putExtra("balance", "￥50"));
         final TextView balance = (TextView) a.findViewById(R.id.tvBanlance);
@@ -70,7 +61,7 @@ public class AccountBalanceActivityTest extends AppTestBase {
         a.findViewById(R.id.btn_chonzhi).performClick();
         Intent recharge = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals(ChongZhiActivity.class, next(a).getClass());
-        call(300);
+        lesson(1, 300);
         shadowOf(a).receiveResult(recharge, Activity.RESULT_CANCELED, null);
         waitFor(() -> balance.getText().toString().equals("￥20"));
         waitFor(() -> amounts(list).toString().equals("[￥10, ￥8, ￥6]"));

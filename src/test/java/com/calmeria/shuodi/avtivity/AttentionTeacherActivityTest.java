@@ -13,27 +13,14 @@ import android.widget.TextView;
 
 import com.calmeria.shuodi.AppTestBase;
 import com.calmeria.shuodi.R;
-import com.calmeria.shuodi.networkutil.HttpUtil;
-import com.calmeria.shuodi.util.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 public class AttentionTeacherActivityTest extends AppTestBase {
-    static String post(String action, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.getBaseUrl() + action).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + SharedPreferencesUtil.getToken(RuntimeEnvironment.getApplication())
-                + "&" + body).getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
     /** A finger drag on the list from (x, y) by (dx, dy), in steps. */
     static void drag(ListView list, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();

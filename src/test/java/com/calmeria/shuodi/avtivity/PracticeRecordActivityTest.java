@@ -16,36 +16,14 @@ import android.widget.ListView;
 import com.calmeria.shuodi.AppTestBase;
 import com.calmeria.shuodi.R;
 import com.calmeria.shuodi.div.ImageBtn;
-import com.calmeria.shuodi.networkutil.HttpUtil;
-import com.calmeria.shuodi.util.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 public class PracticeRecordActivityTest extends AppTestBase {
-
-    /** Posts to the server as the logged-in student; returns the reply's data. */
-    private static Object call(String action, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.getBaseUrl() + action).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + SharedPreferencesUtil.getToken(RuntimeEnvironment.getApplication())
-                + "&" + body).getBytes("UTF-8"));
-        return HttpUtil.getHttpResult(c.getInputStream().readAllBytes()).getData();
-    }
-
-    /** A finished lesson with the teacher, as a call through ChannelActivity leaves it; returns its id. */
-    private static String lesson(int tId, int seconds) throws Exception {
-        String cId = (String) ((Map<?, ?>) call("mLessonRecord/connect", "tId=" + tId)).get("cId");
-        call("mLessonRecord/end", "cId=" + cId + "&duration=" + seconds);
-        return cId;
-    }
 
     /** The five stars of a record row or of the rating screen: 1 lit, 0 grey. */
     private static String stars(Object in) {
@@ -74,7 +52,7 @@ public class PracticeRecordActivityTest extends AppTestBase {
         assertEquals(View.GONE, none.findViewById(R.id.lv).getVisibility());
 
         String rated = lesson(1, 125);
-        call("teacherCriticism/save", "lrId=" + rated + "&transferFlg=0&criticismScore=3&criticismContent=ok");
+        post("teacherCriticism/save", "lrId=" + rated + "&transferFlg=0&criticismScore=3&criticismContent=ok");
         lesson(2, 60);
         PracticeRecordActivity records = start(PracticeRecordActivity.class, new Intent());
         ListView lv = rows(records, 2);

@@ -16,7 +16,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.calmeria.shuodi.AppTestBase;
 import com.calmeria.shuodi.MainActivity;
@@ -43,10 +42,6 @@ import java.util.Date;
 import javax.imageio.ImageIO;
 
 public class UserInfosActivityTest extends AppTestBase {
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void rename(Activity a, String name) {
         a.findViewById(R.id.ll_name).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -99,7 +94,7 @@ public class UserInfosActivityTest extends AppTestBase {
         assertEquals(R.drawable.teacher_icon_nv,
                 shadowOf(((ImageView) main.findViewById(R.id.imgGender)).getDrawable()).getCreatedFromResId());
 
-        JsonObject member = JsonParser.parseString(AttentionTeacherActivityTest.post("memeber/detail", ""))
+        JsonObject member = JsonParser.parseString(post("memeber/detail", ""))
                 .getAsJsonObject().getAsJsonObject("data");
         assertEquals("2", member.get("mSex").getAsString());
         assertEquals("2000-2-3", new SimpleDateFormat("y-M-d").format(new Date(member.get("mBirthday").getAsLong())));
@@ -110,7 +105,7 @@ public class UserInfosActivityTest extends AppTestBase {
 
     @Test
     public void pickerOfAMemberWithoutBirthdayOpensOnToday() throws Exception {
-        AttentionTeacherActivityTest.post("studentLogin/registerS", "mobile=13900139000&pwd=654321&mSex=2&mNickName=Amy");
+        post("studentLogin/registerS", "mobile=13900139000&pwd=654321&mSex=2&mNickName=Amy");
         login(RuntimeEnvironment.getApplication(), "mobile=13900139000&pwd=654321");
         MainActivity main = ThirdFragmentTest.accountTab();
         main.findViewById(R.id.img_userHead).performClick();

@@ -35,10 +35,6 @@ public class ThirdFragmentTest extends AppTestBase {
         return main;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The intent that a click on the row started. */
     private static Intent opened(Activity main, int row) {
         main.findViewById(row).performClick();
