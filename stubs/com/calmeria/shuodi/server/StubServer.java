@@ -37,6 +37,8 @@ public class StubServer implements HttpHandler {
 	public static final String BASE = "/topTalk_api/";
 	/** Every paged list holds this many rows a page. */
 	public static final int PAGE_SIZE = 3;
+	/** Reviews come more to a page, so that a teacher's page has more than the five it shows. */
+	public static final int REVIEW_PAGE_SIZE = 6;
 	static final long DAY = 24L * 3600 * 1000;
 
 	// ---- state; the seed file maps onto the first five classes ----
@@ -500,7 +502,7 @@ public class StubServer implements HttpHandler {
 						"tId", t.id + "", "tPicPath", base + "files/" + t.head, "criticismContent", r.content,
 						"criticismScore", r.score, "teachDuration", r.duration + "", "createTime", r.time));
 			}
-			return page(list, p, "resultlist");
+			return page(list, p, "resultlist", REVIEW_PAGE_SIZE);
 		}
 		case "memberBill/save": {
 			Member m = member(p);
@@ -718,14 +720,18 @@ public class StubServer implements HttpHandler {
 		return map("billId", b.id + "", "amount", money(b.amount), "orderInfo", info);
 	}
 
-	/** One page of PAGE_SIZE rows: currpage, hasnext, nextpage, totalpage and the rows under key. */
 	private static Map<String, Object> page(List<Object> all, Map<String, String> p, String key) {
-		int total = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+		return page(all, p, key, PAGE_SIZE);
+	}
+
+	/** One page of size rows: currpage, hasnext, nextpage, totalpage and the rows under key. */
+	private static Map<String, Object> page(List<Object> all, Map<String, String> p, String key, int size) {
+		int total = Math.max(1, (all.size() + size - 1) / size);
 		int no = Math.max(1, toInt(s(p, "pageNo"), 1));
-		int from = Math.min((no - 1) * PAGE_SIZE, all.size());
+		int from = Math.min((no - 1) * size, all.size());
 		boolean more = no < total;
 		return map("currpage", no + "", "hasnext", more, "nextpage", (more ? no + 1 : no) + "",
-				"totalpage", total + "", key, new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))));
+				"totalpage", total + "", key, new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
 	}
 
 	// ---- generated files ----

@@ -104,7 +104,7 @@ public class PracticeRecordActivityTest extends AppTestBase {
 
         TeacherInfosActivity teacher = start(TeacherInfosActivity.class, new Intent().putExtra("id", "1"));
         final ViewGroup reviews = (ViewGroup) teacher.findViewById(R.id.ll_pingjiaView);
-        waitFor(() -> reviews.getChildCount() == 3);
+        waitFor(() -> reviews.getChildCount() == 5);
         assertTrue(texts(reviews.getChildAt(0)).containsAll(Arrays.asList("小明", "发音很清楚")));
         assertEquals("11110", stars(reviews.getChildAt(0)));
     }

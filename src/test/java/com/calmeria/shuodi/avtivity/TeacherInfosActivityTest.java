@@ -48,7 +48,8 @@ public class TeacherInfosActivityTest extends AppTestBase {
         waitFor(() -> lv.getAdapter().getCount() == 4);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         final TeacherInfosActivity page = (TeacherInfosActivity) next(main);
-        waitFor(() -> ((ViewGroup) page.findViewById(R.id.ll_pingjiaView)).getChildCount() == 2);
+        // the first page holds six reviews, and at most five are shown
+        waitFor(() -> ((ViewGroup) page.findViewById(R.id.ll_pingjiaView)).getChildCount() == 5);
         assertEquals("Emma", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
         assertEquals("2", ((TextView) page.findViewById(R.id.tvPrice)).getText().toString());
         assertEquals("120.5", ((TextView) page.findViewById(R.id.tvTime)).getText().toString());
@@ -58,12 +59,14 @@ public class TeacherInfosActivityTest extends AppTestBase {
         assertEquals(R.drawable.teacher_icon_star, res(page.findViewById(R.id.img4)));
         assertEquals(R.drawable.teacher_icon_stargrey, res(page.findViewById(R.id.img5)));
         assertEquals("[日常口语, 美式口音, 成人]", texts(page.findViewById(R.id.llParent)).toString());
-        assertEquals("[阿杰, 聊得很开心。, 5'0\"]", texts(((ViewGroup) page.findViewById(R.id.ll_pingjiaView)).getChildAt(0)).toString());
+        assertEquals("[Mia, 语速适中。, 6'0\"]", texts(((ViewGroup) page.findViewById(R.id.ll_pingjiaView)).getChildAt(0)).toString());
         page.findViewById(R.id.llMorePingjia).performClick();
         PinjiaListActivity reviews = (PinjiaListActivity) next(page);
         final ListView list = (ListView) reviews.findViewById(R.id.lv);
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("小红", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tvName)).getText().toString());
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        AttentionTeacherActivityTest.drag(list, 100, 20, 0, -60);
+        waitFor(() -> list.getAdapter().getCount() == 9);
+        assertEquals("小红", ((TextView) list.getAdapter().getView(7, null, list).findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
