@@ -518,7 +518,7 @@ public class StubServer implements HttpHandler {
 			b.rechargeType = "3";
 			b.payWay = s(p, "payWayCode");
 			b.orderNo = "SD" + b.time + b.id;
-			return orderJson(b, base);
+			return orderJson(b);
 		}
 		case "memberBill/list": {
 			Member m = member(p);
@@ -713,7 +713,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	/** OrderPayResult: the bill id, its amount and the Alipay order string (left unpaid: Alipay is not reached). */
-	private Map<String, Object> orderJson(Bill b, String base) {
+	private Map<String, Object> orderJson(Bill b) {
 		String info = "service=\"mobile.securitypay.pay\"&out_trade_no=\"" + b.orderNo + "\"&subject=\"" + b.content
 				+ "\"&total_fee=\"" + b.amount.setScale(2, RoundingMode.HALF_UP).toPlainString()
 				+ "\"&payment_type=\"1\"&_input_charset=\"utf-8\"";

@@ -10,10 +10,6 @@ public class Property {
 	private String column;
 	private Class<?> dataType;
 
-	public Field getField() {
-		return field;
-	}
-
 	public void setField(Field field) {
 		field.setAccessible(true);
 		this.field = field;
