@@ -89,6 +89,12 @@ public class ChannelActivity extends BaseActivityForAgroa {
 		}
 	}
 
+	/** Leaving the call screen hangs up as 挂断 does. */
+	@Override
+	public void onBackPressed() {
+		hangUp();
+	}
+
 	private void showTime() {
 		tvTime.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
 	}

@@ -134,9 +134,8 @@ public class ChangedPassWordActivity extends BaseActivity {
 			}
 			firstTime = aftreTime;
 			String pass = ed_newPass.getText().toString();
-			// The confirm-password value is read but never compared with the new password. Only
-			// the length of the new password is checked.
-			ed_againPass.getText().toString();
+			// The confirm-password value must match the new password.
+			String again = ed_againPass.getText().toString();
 			if (pass.length() == 0) {
 				showToast(getResources().getString(
 						R.string.activity_login_text_pass_null));
@@ -146,6 +145,10 @@ public class ChangedPassWordActivity extends BaseActivity {
 			if (pass.length() < 6) {
 				showToast(getResources().getString(
 						R.string.pass_length));
+				return;
+			}
+			if (!pass.equals(again)) {
+				showToast(getResources().getString(R.string.activity_SetPasssword_text_unequare));
 				return;
 			}
 			ChangedPassword();

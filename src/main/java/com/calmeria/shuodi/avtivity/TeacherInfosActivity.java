@@ -277,12 +277,12 @@ public class TeacherInfosActivity extends BaseActivity{
 							}
 						}
 						if (bean.getIsFollow()!=null) {
-							// isGuanzhu is only set to true here. A refresh that reports
-							// not-followed changes the icon but leaves the flag as it was.
+							// isGuanzhu follows the reply both ways, so the icon and the next tap agree.
 							if (UIUtil.StringToInt(""+bean.getIsFollow())==1) {
 								isGuanzhu=true;
 								imgAttention.setImageResource(R.drawable.teacher_icon_hoverguanzhu);
 							}else {
+								isGuanzhu=false;
 								imgAttention.setImageResource(R.drawable.teacher_icon_guanzhu);
 							}
 						}

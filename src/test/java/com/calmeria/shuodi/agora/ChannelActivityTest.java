@@ -54,13 +54,18 @@ public class ChannelActivityTest extends AppTestBase {
     }
 
     @Test
-    public void callRefusedWithoutBalanceOrWhenTeacherBusyOrOffline() throws Exception {
+    public void backHangsUpCallRefusedWithoutBalanceOrWhenTeacherBusyOrOffline() throws Exception {
         login();
         TeacherInfosActivity page = open("1");
-        // the 50 on the account buys 25 minutes at 2: the call ends itself then
+        // Back at 00:09 hangs up: the minute begun costs 2
+        final ChannelActivity left = call(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        left.onBackPressed();
+        waitFor(left::isFinishing);
+        // the 48 left buys 24 minutes at 2: the call ends itself then
         final ChannelActivity call = call(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(27));
-        assertEquals("25:00", text(call, R.id.tvTime));
+        assertEquals("24:00", text(call, R.id.tvTime));
         waitFor(call::isFinishing);
         assertNull(call(page));
         assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());

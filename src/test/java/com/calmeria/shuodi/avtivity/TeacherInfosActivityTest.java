@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -84,6 +85,15 @@ public class TeacherInfosActivityTest extends AppTestBase {
         waitFor(() -> res(heart) == R.drawable.teacher_icon_guanzhu);
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.teacher_icon_guanzhu, res(open("1").findViewById(R.id.imgAttention)));
+        // followed here, unfollowed in 我的关注: a pull to refresh shows it, and the next tap follows
+        heart.performClick();
+        waitFor(() -> res(heart) == R.drawable.teacher_icon_hoverguanzhu);
+        post("follwTeacher/follw", "tId=1&flag=1");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(page.findViewById(R.id.swipeInfo), "mListener").onRefresh();
+        waitFor(() -> res(heart) == R.drawable.teacher_icon_guanzhu);
+        heart.performClick();
+        waitFor(() -> res(heart) == R.drawable.teacher_icon_hoverguanzhu);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
