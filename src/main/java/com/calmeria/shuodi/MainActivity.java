@@ -38,7 +38,8 @@ public class MainActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// The tabs' fragments are made anew below, so none is restored from saved state on top of them.
+		super.onCreate(null);
 		instance = this;
 		setContentView(R.layout.activity_main);
 		mapFilter = new LinkedHashMap<>();

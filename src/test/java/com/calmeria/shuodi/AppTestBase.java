@@ -101,6 +101,12 @@ public abstract class AppTestBase {
         throw new AssertionError("condition not met in time");
     }
 
+    /** Lets replies still on their way come in and be handled. */
+    public static void settle() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -41,5 +45,21 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenHoldsOneHomeTabAndOldRepliesAreDropped() throws Exception {
+        login();
+        ActivityController<MainActivity> controller;
+        synchronized (server) { // the first screen's replies come after it is gone
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.get().findViewById(R.id.lay_my).performClick();
+            controller.recreate();
+        }
+        final MainActivity main = controller.get();
+        waitFor(() -> ((ListView) main.findViewById(R.id.lv)).getAdapter().getCount() == 4);
+        settle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.fragment_container)).getChildCount());
+        assertFalse(shown(main, R.id.ll_balance));
     }
 }

@@ -92,8 +92,9 @@ public class CriticismAdapter extends BaseAdapter {
             holder.tvContent.setText("");
         else
             holder.tvDate.setText(""+bean.getCriticismContent());
-        // Stars are only ever set, never reset, so a recycled row keeps stars from the earlier
-        // review it showed.
+        // A recycled row first loses the stars of the earlier review it showed.
+        for (ImageView star : new ImageView[]{holder.img1, holder.img2, holder.img3, holder.img4, holder.img5})
+            star.setImageResource(R.drawable.teacher_icon_stargrey);
         getStar(UIUtil.StringToInt(bean.getCriticismScore()),holder);
         return convertView;
     }

@@ -110,8 +110,9 @@ public class PracticeRecordAdapter extends BaseAdapter {
 			holder.tvPingfen.setVisibility(View.VISIBLE);
 			holder.llNoStar.setVisibility(View.GONE);
 		}else {
-			// getStar only turns images on and never resets them, so a recycled row keeps the
-			// stars drawn for an earlier, higher score.
+			// A recycled row first loses the stars drawn for an earlier score.
+			for (ImageView star : new ImageView[]{holder.img1, holder.img2, holder.img3, holder.img4, holder.img5})
+				star.setImageResource(R.drawable.teacher_icon_stargrey);
 			getStar(UIUtil.StringToInt(lrBean.getCriticismScore()), holder);
 			holder.tvPingfen.setVisibility(View.GONE);
 			holder.llNoStar.setVisibility(View.VISIBLE);

@@ -181,6 +181,7 @@ public class AccountBalanceActivity extends BaseActivity {
 							}
 						}
 					}else {
+						foot_pbar.setVisibility(View.GONE);
 						showToast(httpResult.getMessage());
 					}
 				}
@@ -214,10 +215,10 @@ public class AccountBalanceActivity extends BaseActivity {
 					lastVisibleIndex = view.getLastVisiblePosition();
 					// 判断状态已经停止且最后一条索引等于数据的长度
 					if (listBill.size() != 0
-							&& listBill.size() == lastVisibleIndex) {
+							&& listBill.size() == lastVisibleIndex && foot_pbar.getVisibility() != View.VISIBLE) {
 						if (hasMore) {
-							// hasMore is not cleared here, so another idle scroll to the bottom
-							// before the response arrives sends the same page again.
+							// While the footer spins a page is on its way, so another idle scroll to
+							// the bottom before the response arrives does not ask for it again.
 							getMemberBill();
 							foot_pbar.setVisibility(View.VISIBLE);
 							foot_text.setText(getResources().getString(R.string.get_data_has_more));

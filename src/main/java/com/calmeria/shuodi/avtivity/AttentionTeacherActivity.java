@@ -247,6 +247,7 @@ public class AttentionTeacherActivity extends BaseActivity {
 						}
 
 					} else {
+						foot_pbar.setVisibility(View.GONE);
 						showToast(result.getMessage());
 						swipe.setEnabled(false);
 					}
@@ -315,11 +316,11 @@ public class AttentionTeacherActivity extends BaseActivity {
 					// means the footer is on screen. The size() != 0 check keeps an empty list
 					// from paging on its footer alone.
 					if (listAttention.size() != 0
-							&& listAttention.size() == lastVisibleIndex) {
+							&& listAttention.size() == lastVisibleIndex && foot_pbar.getVisibility() != View.VISIBLE) {
 						if (hasMore) {
 							// The request sends pageNo, which the previous success already moved
-							// to the next page. A second idle scroll before the reply arrives
-							// sends the same page again, and its rows are appended twice.
+							// to the next page. While the footer spins that page is on its way, so
+							// a second idle scroll before the reply arrives does not send it again.
 							getFollwTeacherList();
 							foot_pbar.setVisibility(View.VISIBLE);
 							foot_text

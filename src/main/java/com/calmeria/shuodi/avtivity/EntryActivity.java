@@ -28,7 +28,8 @@ import org.apache.http.Header;
 public class EntryActivity extends BaseActivity {
 
     /**
-     * Static reference to the latest instance, assigned before super.onCreate.
+     * Static reference to the latest instance, assigned before super.onCreate and cleared when it
+     * is destroyed.
      */
     public static EntryActivity instance = null;
     private LinearLayout llPage;
@@ -157,5 +158,11 @@ public class EntryActivity extends BaseActivity {
         HttpUtil.post(actionID, paramsMap, responseHandler);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }

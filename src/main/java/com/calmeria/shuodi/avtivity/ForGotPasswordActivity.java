@@ -204,7 +204,7 @@ public class ForGotPasswordActivity extends BaseActivity{
                 String veriCode = ed_veriCode.getText().toString();
                 String password=edPassword.getText().toString();
                 String again=edAgainPass.getText().toString();
-                if (phone.length()==0 || veriCode.length()==0 || password.length()==0){
+                if (phone.length()==0 || !MatcherUtil.isPhone(phone) || veriCode.length()==0 || password.length()==0){
                     if (phone.length()==0){
                         showToast(getResources().getString(R.string.activity_login_textr_phone_null));
                         break;
@@ -214,6 +214,8 @@ public class ForGotPasswordActivity extends BaseActivity{
                     }
                     if (veriCode.length()==0){
                         showToast(getResources().getString(R.string.activity_login_code_null));
+                    }else if (password.length()==0){
+                        showToast(getResources().getString(R.string.activity_login_text_pass_null));
                     }
                     break;
                 }else{
@@ -229,5 +231,12 @@ public class ForGotPasswordActivity extends BaseActivity{
                     break;
                 }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the countdown would otherwise go on posting to the closed screen
+        hand.removeCallbacks(runable);
+        super.onDestroy();
     }
 }

@@ -153,6 +153,7 @@ public class PinjiaListActivity extends BaseActivity {
 							foot_text.setText(getResources().getString(R.string.get_data_no_more));
 						}
 					} else {
+						foot_pbar.setVisibility(View.GONE);
 						showToast(result.getMessage());
 					}
 				}
@@ -162,6 +163,8 @@ public class PinjiaListActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				hideLoading();
+				foot_pbar.setVisibility(View.GONE);
+				foot_text.setText(getResources().getString(R.string.get_data_pull_more));
 				showToast(getResources().getString(R.string.get_data_unsuccess));
 			}
 		};
@@ -182,10 +185,10 @@ public class PinjiaListActivity extends BaseActivity {
 					// first page has loaded.
 					if(listCriticism.size() > 0){
 						// the footer sits right after the last item
-						if(listCriticism.size() == lastVisibleIndex){
+						if(listCriticism.size() == lastVisibleIndex && foot_pbar.getVisibility() != View.VISIBLE){
 							if(hasMore){
-								// Nothing stops a second request while one is running; this relies
-								// on showLoading covering the screen.
+								// While the footer spins a page is on its way, so a second idle
+								// scroll does not ask for it again.
 								getTeacherCriticismList();
 								foot_pbar.setVisibility(View.VISIBLE);
 								foot_text.setText(getResources().getString(R.string.get_data_has_more));

@@ -164,6 +164,7 @@ public class PracticeRecordActivity extends BaseActivity {
                             foot_text.setText(getResources().getString(R.string.get_data_no_more));
                         }
                     } else {
+                        foot_pbar.setVisibility(View.GONE);
                         showToast(result.getMessage());
                     }
                 }
@@ -189,7 +190,8 @@ public class PracticeRecordActivity extends BaseActivity {
 
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     lastVisibleIndex = view.getLastVisiblePosition();
-                    if (listLesson.size() != 0 && listLesson.size() == lastVisibleIndex) {
+                    // while the footer spins, the page asked for last is still on its way
+                    if (listLesson.size() != 0 && listLesson.size() == lastVisibleIndex && foot_pbar.getVisibility() != View.VISIBLE) {
                         //最后一项，加载更多。
                         if (hasMore) {
                             LessonRecordList();

@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.btn_register://注册按钮
                 String phone=ed_phone.getText().toString();
                 String veriCode=ed_veriCode.getText().toString();
-                if (phone.length()==0||veriCode.length()==0){
+                if (phone.length()==0||!MatcherUtil.isPhone(phone)||veriCode.length()==0){
                     if (phone.length()==0){
                         showToast(getResources().getString(R.string.activity_login_textr_phone_null));
                     }else if (!MatcherUtil.isPhone(phone)){
@@ -190,5 +190,12 @@ public class RegisterActivity extends BaseActivity {
         };
         showLoading();
         HttpUtil.post(actionID, paramsMap, responseHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the countdown would otherwise go on posting to the closed screen
+        hand.removeCallbacks(runable);
+        super.onDestroy();
     }
 }

@@ -350,6 +350,7 @@ public class RegisterOKActivity extends BaseActivity {
 					try {
 						onPictureChooseResult(data);
 					} catch (Exception e) {
+						showToast(e.getMessage());
 					}
 
 				}
@@ -434,6 +435,7 @@ public class RegisterOKActivity extends BaseActivity {
 								onPictureChoosed(picPath, name);
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								cursor.close();
 								throw new NullPointerException(getResources().getString(R.string.choose_local));
 							}
 						} else {
@@ -448,6 +450,7 @@ public class RegisterOKActivity extends BaseActivity {
 
 						}
 					}
+					if (cursor != null) cursor.close();
 				} else {
 					Parcelable obj = data.getParcelableExtra("data");
 					if (obj != null && (obj instanceof Bitmap)) {
@@ -466,7 +469,7 @@ public class RegisterOKActivity extends BaseActivity {
 		}
 	}
 	protected void onPictureChoosed(String filePath, String displayName) {
-		if (filePath == null || filePath == "") {
+		if (filePath == null || filePath.equals("")) {
 			Toast.makeText(this, getResources().getString(R.string.choose_unsuccess),
 					Toast.LENGTH_SHORT).show();
 		} else {

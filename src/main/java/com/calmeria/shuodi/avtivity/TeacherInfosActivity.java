@@ -341,6 +341,7 @@ public class TeacherInfosActivity extends BaseActivity{
 							imgAttention.setImageResource(R.drawable.teacher_icon_hoverguanzhu);
 						}
 					}else {
+						isGuanzhu=!isGuanzhu;
 						showToast(result.getMessage());
 					}
 						
@@ -352,6 +353,7 @@ public class TeacherInfosActivity extends BaseActivity{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				hideLoading();
+				isGuanzhu=!isGuanzhu; // the state flipped for this request did not change
 				showToast(getResources().getString(R.string.get_data_unsuccess));
 
 			}
@@ -577,15 +579,30 @@ public class TeacherInfosActivity extends BaseActivity{
 						}
 					});
 					try{
-						// prepare runs only on a freshly created player. A player that already
-						// exists is assumed to be prepared and is just started again.
+						// A freshly created player is prepared off the UI thread and starts once it is
+						// ready; one that fails is released, so the next tap plays anew. A player
+						// that already exists is assumed to be prepared and is just started again.
 						if(createState){
-							mediaPlayer.prepare();
+							mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(MediaPlayer mp) {
+									mp.start();
+								}
+							});
+							mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+								@Override
+								public boolean onError(MediaPlayer mp, int what, int extra) {
+									mp.release();
+									mediaPlayer=null;
+									isPlayMp3=false;
+									return true;
+								}
+							});
+							mediaPlayer.prepareAsync();
+						}else{
+							mediaPlayer.start();
 						}
-						mediaPlayer.start();
 					}catch(IllegalStateException e){
-						e.printStackTrace();
-					}catch(IOException e){
 						e.printStackTrace();
 					}
 				}
@@ -603,21 +620,26 @@ public class TeacherInfosActivity extends BaseActivity{
 	    try {
 			mp.setDataSource(url);
 		} catch (IllegalArgumentException e) {
+			mp.release();
 			mp = null;
 		} catch (IllegalStateException e) {
+			mp.release();
 			mp = null;
 		} catch (IOException e) {
+			mp.release();
 			mp = null;
 		}
 	    return mp;
 	}
 	
 	/**
-	 * The player is released and nulled, so the next play builds and prepares a new one.
+	 * The player is released and nulled, so the next play builds and prepares a new one. One still
+	 * preparing can't be stopped, only released.
 	 */
 	public void stop() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPlayer.isPlaying())
+				mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer=null;
 		}

@@ -191,8 +191,8 @@ public class UserInfosActivity extends BaseActivity {
 		if (bean != null) {
 			tvName.setText(bean.getmNickname() + "");
 			tvPhone.setText(bean.getMobile() + "");
-			if (Long.toString(bean.getmBirthday()) == null) {
-				tvBirthday.setText(bean.getmBirthday() + "");
+			if (bean.getmBirthday() == 0) { // no birthday set
+				tvBirthday.setText("");
 			} else {
 				Date date = new Date(Long.parseLong(bean.getmBirthday() + ""));
 				SimpleDateFormat df = new SimpleDateFormat(
@@ -505,6 +505,7 @@ public class UserInfosActivity extends BaseActivity {
 				try {
 					onPictureChooseResult(data);
 				} catch (Exception e) {
+					showToast(e.getMessage());
 				}
 			}
 			break;
@@ -607,6 +608,7 @@ public class UserInfosActivity extends BaseActivity {
 							onPictureChoosed(picPath, displayName);
 						} catch (Exception e) {
 							e.printStackTrace();
+							cursor.close();
 							throw new NullPointerException(
 									getResources()
 											.getString(
@@ -626,6 +628,7 @@ public class UserInfosActivity extends BaseActivity {
 						}
 					}
 				}
+				if (cursor != null) cursor.close();
 			} else {
 				Parcelable obj = data.getParcelableExtra("data");
 				if (obj != null && obj instanceof Bitmap) {
@@ -649,7 +652,7 @@ public class UserInfosActivity extends BaseActivity {
 	 * 描述：照片选择结果
 	 */
 	protected void onPictureChoosed(String filePath, String displayName) {
-		if (filePath != null && filePath != "") {
+		if (filePath != null && !filePath.equals("")) {
 			Bitmap bmp = BitmapFactory.decodeFile(filePath);
 			ivHead.setImageBitmap(bmp);
 			// 将得到的filePath传给file_path
@@ -733,6 +736,10 @@ public class UserInfosActivity extends BaseActivity {
 							R.string.change_info_success));
 					setResult(1);
 					finish();
+				} else if (msg.what == 5) { // refused by the server, with its message
+					showToast("" + msg.obj);
+				} else {
+					showToast(getResources().getString(R.string.connext_faile));
 				}
 			}
 		};

@@ -103,8 +103,7 @@ public class ImageRollingPager extends ViewPager {
     }
 
     public void startRolling(final long delay) {
-        // Every start first jumps to fake page 0.
-        setCurrentItem(0);
+        // Rolling goes on from the page shown, so a swipe or the middle start position stays.
         // getCount() is always FAKE_COUNT, so this passes whenever an adapter exists.
         if (mAdapter != null && mAdapter.getCount() > 1) {
             ThreadFactory.getSingleExecutor("BannerThread").execute(new Runnable() {
@@ -140,6 +139,12 @@ public class ImageRollingPager extends ViewPager {
         @Override
         public int getCount() {
             return FAKE_COUNT;
+        }
+
+        /** Pages made before a new list are made again, so they show its images. */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         public int getRealCount() {

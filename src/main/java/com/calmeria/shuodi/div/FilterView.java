@@ -95,27 +95,26 @@ public class FilterView extends LinearLayout {
 			i1.setTag(item1);
 			i1.setVisibility(VISIBLE);
 			i1.setTvText(item1.getTagName());
-			// defaultSelect is matched against tag names, not codes. Any item1 or item2 that does
-			// not match sets it to null, so later rows compare against null.
+			// defaultSelect is matched against tag names, not codes. At construction the title
+			// stands for the last code, as this group has none yet.
 			if (item1.getTagName().equals(defaultSelect)) {
 				i1.setChecked(true);
 				viewitem = i1;
-				listener.setOnclickText(i1.getTvText(),tvTitle.getText().toString(),
+				listener.setOnclickText(item1.getTagCode(),tvTitle.getText().toString(),
 						defaultSelect,tagName);
+				tagCode = item1.getTagCode();
 				tagName = defaultSelect;
-			} else {
-				defaultSelect = null;
 			}
 
 			if (i == 0) {// 第一行
 				i1.setViewTopVisibility(VISIBLE);
-				// When no default is still pending on the first row, its first tag is checked as a
-				// fallback. The listener is told at once, during construction.
-				if (defaultSelect == null) {
+				// When no tag of the group is the default, the first tag of the first row is
+				// checked as a fallback. The listener is told at once, during construction.
+				if (!hasTag(defaultSelect)) {
 					i1.setChecked(true);
-					listener.setOnclickText("",item1.getTagName().toString(),
+					listener.setOnclickText(item1.getTagCode(),item1.getTagName().toString(),
 							i1.getTvText(),tagName);
-					tagCode = item1.getTagName();
+					tagCode = item1.getTagCode();
 					tagName = i1.getTvText();
 					viewitem = i1;
 				}
@@ -172,9 +171,8 @@ public class FilterView extends LinearLayout {
 				viewitem = i2;
 				listener.setOnclickText(item2.getTagCode(), tvTitle.getText()
 						.toString(), defaultSelect,tagName);
+				tagCode = item2.getTagCode();
 				tagName = defaultSelect;
-			}else {
-				defaultSelect = null;
 			}
 			
 			i2.setOnClickListener(new OnClickListener() {
@@ -211,12 +209,12 @@ public class FilterView extends LinearLayout {
 				i3.setViewTopVisibility(GONE);
 			}
 
-			// Unlike items 1 and 2, a mismatch here leaves defaultSelect unchanged.
 			if (i3.getTvText().equals(defaultSelect)) {
 				i3.setChecked(true);
 				viewitem = i3;
-				listener.setOnclickText(i3.getTvText(), tvTitle.getText()
+				listener.setOnclickText(item3.getTagCode(), tvTitle.getText()
 						.toString(), defaultSelect,tagName);
+				tagCode = item3.getTagCode();
 				tagName = defaultSelect;
 			}
 
@@ -244,5 +242,15 @@ public class FilterView extends LinearLayout {
 
 
 		return view;
+	}
+
+	/** Whether a tag of this group is named name. */
+	private boolean hasTag(String name) {
+		for (TagBean tag : list) {
+			if (tag.getTagName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

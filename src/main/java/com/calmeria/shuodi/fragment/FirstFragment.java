@@ -179,6 +179,8 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
                             tagCode =tagCode +listFilter.get(i)+",";
                         }
                     }
+                    // an empty last entry leaves the comma after the code before it
+                    if (tagCode.endsWith(",")) tagCode = tagCode.substring(0, tagCode.length() - 1);
                 }
                 // Reload starts before defaultCode is saved; the save does not depend on the
                 // request.
@@ -264,6 +266,8 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
         AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
             @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 hideLoading();
+                // a reply that comes after the screen is gone has no activity to show it in
+                if (!isAdded()) return;
                 if (responseBody != null) {
                     HttpResult result = HttpUtil.getHttpResult(responseBody);
                     if (result.isSuccess()) {
@@ -307,6 +311,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
             // were, so the same page is asked for again.
             @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 hideLoading();
+                if (!isAdded()) return;
                 foot_pbar.setVisibility(View.GONE);
                 foot_text.setText(getResources().getString(R.string.get_data_pull_more));
                 showToast(getResources().getString(R.string.get_data_unsuccess));
@@ -345,6 +350,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 hideLoading();
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.get_data_unsuccess));
             }
         };

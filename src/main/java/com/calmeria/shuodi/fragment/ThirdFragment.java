@@ -134,6 +134,8 @@ public class ThirdFragment extends BaseFragment implements SwipeRefreshLayout.On
 
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 hideLoading();
+                // a reply that comes after the screen is gone has no resources to show it with
+                if (!isAdded()) return;
                 // A null body is ignored silently: the loading indicator is already hidden and no
                 // message is shown.
                 if (bytes != null) {

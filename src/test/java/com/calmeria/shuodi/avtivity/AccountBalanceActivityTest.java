@@ -54,8 +54,12 @@ public class AccountBalanceActivityTest extends AppTestBase {
         assertEquals(R.drawable.myaccount_icon_zhichu, shadowOf(((ImageView) list.getChildAt(0)
                 .findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
 
+        // two drags to the footer before the reply: page 2 is asked for and listed once
+        drag(list, 100, 20, 0, -60);
         drag(list, 100, 20, 0, -60);
         waitFor(() -> amounts(list).size() == 4);
+        settle();
+        assertEquals(5, list.getAdapter().getCount());
         assertEquals("￥2", amounts(list).get(3));
 
         a.findViewById(R.id.btn_chonzhi).performClick();

@@ -51,11 +51,12 @@ public class PracticeRecordActivityTest extends AppTestBase {
         waitFor(() -> none.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.lv).getVisibility());
 
+        post("teacherCriticism/save", "lrId=" + lesson(5, 30) + "&transferFlg=0&criticismScore=5&criticismContent=good");
         String rated = lesson(1, 125);
         post("teacherCriticism/save", "lrId=" + rated + "&transferFlg=0&criticismScore=3&criticismContent=ok");
         lesson(2, 60);
         PracticeRecordActivity records = start(PracticeRecordActivity.class, new Intent());
-        ListView lv = rows(records, 2);
+        ListView lv = rows(records, 3);
 
         View jack = lv.getChildAt(0), emma = lv.getChildAt(1);
         List<String> t = texts(jack);
@@ -66,6 +67,8 @@ public class PracticeRecordActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("Emma", "￥6"), Arrays.asList(t.get(0), t.get(2)));
         assertEquals(View.GONE, emma.findViewById(R.id.tvDuation).getVisibility());
         assertEquals("11100", stars(emma));
+        // Emma's record on the row that showed Anna's five stars
+        assertEquals("11100", stars(lv.getAdapter().getView(1, lv.getAdapter().getView(2, null, lv), lv)));
 
         lv.performItemClick(emma, 1, 1);
         assertNull(shadowOf(records).getNextStartedActivity());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,15 @@ public class TeacherInfosActivityTest extends AppTestBase {
         PinjiaListActivity reviews = (PinjiaListActivity) next(page);
         final ListView list = (ListView) reviews.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 7);
+        // Mia's four stars on the row that showed 老王's five
+        View reused = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(R.drawable.teacher_icon_stargrey, res(reused.findViewById(R.id.imgCiticism5)));
+        // two drags to the footer before the reply: the second page is listed once
+        AttentionTeacherActivityTest.drag(list, 100, 20, 0, -60);
         AttentionTeacherActivityTest.drag(list, 100, 20, 0, -60);
         waitFor(() -> list.getAdapter().getCount() == 9);
+        settle();
+        assertEquals(9, list.getAdapter().getCount());
         assertEquals("小红", ((TextView) list.getAdapter().getView(7, null, list).findViewById(R.id.tvName)).getText().toString());
     }
 
@@ -121,10 +129,12 @@ public class TeacherInfosActivityTest extends AppTestBase {
         login();
         TeacherInfosActivity page = open("1");
         DataSource recording = DataSource.toDataSource(server.getBaseUrl() + "files/t1_intro.wav");
-        ShadowMediaPlayer.addMediaInfo(recording, new ShadowMediaPlayer.MediaInfo(8000, 0));
+        ShadowMediaPlayer.addMediaInfo(recording, new ShadowMediaPlayer.MediaInfo(8000, 500));
+        long tapped = SystemClock.uptimeMillis();
         page.findViewById(R.id.imgMp3).performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis()); // preparing doesn't hold up the screen
         MediaPlayer player = ReflectionHelpers.getField(page, "mediaPlayer");
-        assertTrue(player.isPlaying());
+        waitFor(player::isPlaying);
         assertEquals(recording, shadowOf(player).getDataSource());
         page.findViewById(R.id.imgMp3).performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());

@@ -104,12 +104,14 @@ public class UserInfosActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pickerOfAMemberWithoutBirthdayOpensOnToday() throws Exception {
+    public void memberWithoutBirthdayShowsNoneAndPickerOpensOnToday() throws Exception {
         post("studentLogin/registerS", "mobile=13900139000&pwd=654321&mSex=2&mNickName=Amy");
         login(RuntimeEnvironment.getApplication(), "mobile=13900139000&pwd=654321");
         MainActivity main = ThirdFragmentTest.accountTab();
         main.findViewById(R.id.img_userHead).performClick();
-        next(main).findViewById(R.id.ll_birthday).performClick();
+        Activity profile = next(main);
+        assertEquals("", text(profile, R.id.tvBirthday));
+        profile.findViewById(R.id.ll_birthday).performClick();
         DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.choosedatedialog_datepicker);
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.YEAR) * 100 + today.get(Calendar.MONTH), picker.getYear() * 100 + picker.getMonth());

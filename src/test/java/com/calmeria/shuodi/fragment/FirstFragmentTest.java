@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,13 +22,19 @@ import com.calmeria.shuodi.AppTestBase;
 import com.calmeria.shuodi.MainActivity;
 import com.calmeria.shuodi.R;
 import com.calmeria.shuodi.avtivity.FilterActivity;
+import com.calmeria.shuodi.banner.BannerRollingPager;
+import com.calmeria.shuodi.bean.TagBean;
 import com.calmeria.shuodi.div.FilterItemItem;
+import com.calmeria.shuodi.div.FilterView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FirstFragmentTest extends AppTestBase {
@@ -41,20 +48,14 @@ public class FirstFragmentTest extends AppTestBase {
         final ListView lv = (ListView) main.findViewById(R.id.lv);
         final ViewPager pager = (ViewPager) main.findViewById(R.id.rollingpager);
         waitFor(() -> lv.getAdapter().getCount() == 4 && pager.getAdapter() != null);
-        // pictures load on their own threads; the clock stands still meanwhile, so the banner stays put
-        for (int i = 0; i < 250 && !loaded(pager); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(loaded(pager));
-        // each banner page shows the server's picture for its place (page n: banner n % 3 + 1)
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            int n = page.getLeft() / pager.getWidth() % 3 + 1;
-            URL url = new URL(server.getBaseUrl() + "files/banner" + n + ".png");
-            assertEquals(BitmapFactory.decodeStream(url.openStream()).getPixel(1, 1),
-                    ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap().getPixel(1, 1));
-        }
+        // rolling starts from the middle page, so there is room to swipe back
+        assertEquals(150, pager.getCurrentItem());
+        assertBanners(pager, 0);
+        // a new list is shown on the pages already made
+        String files = server.getBaseUrl() + "files/banner";
+        ((BannerRollingPager) main.findViewById(R.id.banner)).setBannerList(
+                Arrays.asList(files + "2.png", files + "3.png", files + "1.png"));
+        assertBanners(pager, 1);
         assertEquals("[[Emma, 美国外教，擅长日常口语陪练。, ☏ 120.5, 空闲], [Jack, 英国外教，商务英语与面试辅导。, ☏ 86.0, 空闲], "
                 + "[Lily, 雅思口语 8 分，耐心细致。, ☏ 240.0, 通话中], [上拉加载更多]]", rows(lv).toString());
         // two flings to the footer before the reply: page 2 comes (twice) and is listed once
@@ -89,9 +90,28 @@ public class FirstFragmentTest extends AppTestBase {
         tap(groups, "成人");
         filter.findViewById(R.id.tv_fctitlebar_right).performClick();
         assertTrue(filter.isFinishing());
+        // one code a group: none for 口音, then the two chosen
+        assertEquals(Arrays.asList("", "k3", "p2"), shadowOf(filter).getResultIntent().getStringArrayListExtra("code"));
         shadowOf(main).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitFor(() -> lv.getAdapter().getCount() == 2);
         assertEquals("Anna", rows(lv).get(0).get(0));
+    }
+
+    @Test
+    public void filterGroupChecksItsDefaultAndReportsEachCodeWithTheLastOne() {
+        List<TagBean> tags = new ArrayList<TagBean>();
+        for (String[] t : new String[][]{{"", "全部"}, {"k1", "日常口语"}, {"k2", "商务英语"}, {"k3", "雅思托福"}}) {
+            TagBean tag = new TagBean();
+            tag.setTagCode(t[0]);
+            tag.setTagName(t[1]);
+            tags.add(tag);
+        }
+        final List<String> calls = new ArrayList<String>();
+        FilterView group = new FilterView(Robolectric.setupActivity(Activity.class), "雅思托福", tags, "课程",
+                (code, lastCode, name, lastName) -> calls.add(code + "<" + lastCode));
+        tap(group, "日常口语");
+        // the default, second row first, is told with the title for its last code
+        assertEquals("[k3<课程, k1<k3]", calls.toString());
     }
 
     private static void tap(View v, String text) {
@@ -102,6 +122,24 @@ public class FirstFragmentTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 tap(((ViewGroup) v).getChildAt(i), text);
             }
+        }
+    }
+
+    /** Once loaded, each banner page shows the server's picture for its place (page n: banner (n + shift) % 3 + 1). */
+    private void assertBanners(ViewPager pager, int shift) throws Exception {
+        // pictures load on their own threads; the clock stands still meanwhile, so the banner stays put
+        for (int i = 0; i < 250 && !loaded(pager); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(loaded(pager));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the pages out
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            int n = ((page.getLeft() - pager.getScrollX()) / pager.getWidth() + pager.getCurrentItem() + shift) % 3 + 1;
+            URL url = new URL(server.getBaseUrl() + "files/banner" + n + ".png");
+            assertEquals(BitmapFactory.decodeStream(url.openStream()).getPixel(1, 1),
+                    ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap().getPixel(1, 1));
         }
     }
 
