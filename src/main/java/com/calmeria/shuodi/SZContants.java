@@ -4,5 +4,5 @@ public class SZContants {
 	/**
 	 * Agora vendor key read by the voice calling code.
 	 */
-	public static final String AgroaVendorKey = "YOUR_AGORA_VENDOR_KEY";
+	public static final String AgoraVendorKey = "YOUR_AGORA_VENDOR_KEY";
 }

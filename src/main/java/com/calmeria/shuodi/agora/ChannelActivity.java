@@ -27,7 +27,7 @@ import org.apache.http.Header;
  * 语音通话: joins the room, counts the call time, and ends the call on hang-up or when the
  * minutes the balance covers (callTime) are used; the server is then told the duration.
  */
-public class ChannelActivity extends BaseActivityForAgroa {
+public class ChannelActivity extends BaseActivityForAgora {
 
 	public static final String EXTRA_VENDOR_KEY = "EXTRA_VENDOR_KEY";
 	public static final String EXTRA_CHANNEL_ID = "EXTRA_CHANNEL_ID";
@@ -65,7 +65,7 @@ public class ChannelActivity extends BaseActivityForAgroa {
 		showTime();
 		Button btnHangUp = (Button) findViewById(R.id.btnHangUp);
 		btnHangUp.setOnClickListener(getViewClickListener());
-		rtcEngine = RtcEngine.create(getApplicationContext(), SZContants.AgroaVendorKey, new IRtcEngineEventHandler() {
+		rtcEngine = RtcEngine.create(getApplicationContext(), SZContants.AgoraVendorKey, new IRtcEngineEventHandler() {
 			@Override
 			public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
 				// the engine may call back off the UI thread

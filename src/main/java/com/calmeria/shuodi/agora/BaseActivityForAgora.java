@@ -10,7 +10,7 @@ import com.avos.avoscloud.AVAnalytics;
  * Base activity that reports pause and resume to AVAnalytics and sends clicks to one shared
  * listener.
  */
-public class BaseActivityForAgroa extends FragmentActivity {
+public class BaseActivityForAgora extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
