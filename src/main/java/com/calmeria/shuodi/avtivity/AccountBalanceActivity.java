@@ -154,7 +154,7 @@ public class AccountBalanceActivity extends BaseActivity {
 						}else{
 							tvNoData.setVisibility(View.GONE);
 							lv.setVisibility(View.VISIBLE);
-							MemberBillListBean bill = (MemberBillListBean) HttpUtil.getResultBean(httpResult,MemberBillListBean.class);
+							MemberBillListBean bill = HttpUtil.getResultBean(httpResult,MemberBillListBean.class);
 							// A missing amount is shown as zero rather than "￥null".
 							if(bill.getCurrentAmount()==null){
 								tvBanlance.setText("￥0");

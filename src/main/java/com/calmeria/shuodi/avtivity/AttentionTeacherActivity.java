@@ -217,7 +217,7 @@ public class AttentionTeacherActivity extends BaseActivity {
 						} else {
 							tvNo.setVisibility(View.GONE);
 							swipelist.setVisibility(View.VISIBLE);
-							AttentionTeacherListBean bean = (AttentionTeacherListBean) HttpUtil
+							AttentionTeacherListBean bean = HttpUtil
 									.getResultBean(result,
 											AttentionTeacherListBean.class);
 							// Rows are appended, not replaced, because each reply is one page.

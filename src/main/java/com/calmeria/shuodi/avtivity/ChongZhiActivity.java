@@ -292,7 +292,7 @@ public class ChongZhiActivity extends BaseActivity {
                 if (responseBody != null) {
                     HttpResult result = HttpUtil.getHttpResult(responseBody);
                     if (result.isSuccess()) {
-                        OrderPayResult bean = (OrderPayResult) HttpUtil.getResultBean(result,OrderPayResult.class);
+                        OrderPayResult bean = HttpUtil.getResultBean(result,OrderPayResult.class);
                         if(payStaus.equals("1")){
                             PayUtil.getInstance(ChongZhiActivity.this).aliPay(bean);
                         }

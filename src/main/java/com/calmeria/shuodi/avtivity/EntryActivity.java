@@ -120,7 +120,7 @@ public class EntryActivity extends BaseActivity {
                 if (responseBody != null) {
                     HttpResult result = HttpUtil.getHttpResult(responseBody);
                     if (result.isSuccess()) {//跳转到主界面
-                        LoginInfoBean bean = (LoginInfoBean) HttpUtil.getResultBean(result, LoginInfoBean.class);
+                        LoginInfoBean bean = HttpUtil.getResultBean(result, LoginInfoBean.class);
 
 
                         SharedPreferencesUtil.setString(EntryActivity.this, "key_share_url", bean.getShareAddress());

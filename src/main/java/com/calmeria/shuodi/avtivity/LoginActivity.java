@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
                     HttpResult result = HttpUtil.getHttpResult(responseBody);
                     if (result.isSuccess()) {
 //                     1.保存登录信息令牌
-                        LoginInfoBean bean = (LoginInfoBean) HttpUtil.getResultBean(result, LoginInfoBean.class);
+                        LoginInfoBean bean = HttpUtil.getResultBean(result, LoginInfoBean.class);
                         SharedPreferencesUtil.setString(LoginActivity.this, "key_login_token", bean.getToken());
 //                        2.保存分享的地址
                         SharedPreferencesUtil.setString(LoginActivity.this, "key_share_url", bean.getShareAddress());

@@ -135,7 +135,7 @@ public class PinjiaListActivity extends BaseActivity {
 				if(responseBody != null) {
 					HttpResult result = HttpUtil.getHttpResult(responseBody);
 					if(result.isSuccess()) {
-						CriticismListBean bean = (CriticismListBean) HttpUtil.getResultBean(result, CriticismListBean.class);
+						CriticismListBean bean = HttpUtil.getResultBean(result, CriticismListBean.class);
 						// Appends to the list, so pages build up in order until loadData clears
 						// it.
 						listCriticism.addAll(bean.getResultlist());

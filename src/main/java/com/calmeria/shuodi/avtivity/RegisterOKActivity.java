@@ -221,7 +221,7 @@ public class RegisterOKActivity extends BaseActivity {
 				if (responseBody != null) {
 					HttpResult result = HttpUtil.getHttpResult(responseBody);
 					if (result.isSuccess()) {
-						LoginInfoBean bean = (LoginInfoBean) HttpUtil.getResultBean(result, LoginInfoBean.class);
+						LoginInfoBean bean = HttpUtil.getResultBean(result, LoginInfoBean.class);
 						SharedPreferencesUtil.setString(RegisterOKActivity.this, "key_login_token",
 								bean.getToken());
 						SharedPreferencesUtil.setString(RegisterOKActivity.this, "key_share_url",

@@ -230,7 +230,7 @@ public class TeacherInfosActivity extends BaseActivity{
 						// shows and hides the loading overlay on its own, so one finishing can
 						// hide the overlay while the other is still running.
 						getTeacherCriticismList();
-						TeacherDetailBean detailBean=(TeacherDetailBean) HttpUtil.getResultBean(result, TeacherDetailBean.class);
+						TeacherDetailBean detailBean=HttpUtil.getResultBean(result, TeacherDetailBean.class);
 						bean=detailBean.getTeacherDto();
 						// status keeps its previous value when the server omits teacherStatus.
 						if (bean.getTeacherStatus()!=null) {
@@ -382,7 +382,7 @@ public class TeacherInfosActivity extends BaseActivity{
 							tvMoreShow.setVisibility(View.GONE);
 							llMorepingjia.setClickable(false);
 						}else {
-							CriticismListBean bean=(CriticismListBean) HttpUtil.getResultBean(result, CriticismListBean.class);
+							CriticismListBean bean=HttpUtil.getResultBean(result, CriticismListBean.class);
 							// Both counters show the size of the first page only, since pageNo
 							// stays at 1.
 							tvPingjia.setText(""+bean.getResultlist().size());
@@ -435,7 +435,7 @@ public class TeacherInfosActivity extends BaseActivity{
 				if (responseBody != null) {
 					HttpResult result = HttpUtil.getHttpResult(responseBody);
 					if (result.isSuccess()) {
-						momberInfoBean = (MemberInfosBean) HttpUtil
+						momberInfoBean = HttpUtil
 								.getResultBean(result, MemberInfosBean.class);
 						if (momberInfoBean!=null && momberInfoBean.getCurrentAmount()!=null) {
 							// A balance of zero or less blocks the call with a message. A null
@@ -525,7 +525,7 @@ public class TeacherInfosActivity extends BaseActivity{
 				   if (result.isSuccess()) {
 					   //可以通话的时长
 					   int lastMinute=(int) ((UIUtil.StringToDouble(momberInfoBean.getCurrentAmount())/UIUtil.StringToDouble(bean.getTeachPrice()))+0.5);
-					   HeartBean heartBean=(HeartBean) HttpUtil.getResultBean(result, HeartBean.class);
+					   HeartBean heartBean=HttpUtil.getResultBean(result, HeartBean.class);
 					   Intent intent = new Intent(TeacherInfosActivity.this,ChannelActivity.class);
 				       // The room id and call id come from the connect reply. callTime carries the
 				       // minutes computed above.

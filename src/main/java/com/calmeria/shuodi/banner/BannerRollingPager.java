@@ -48,7 +48,7 @@ public class BannerRollingPager extends RelativeLayout implements ViewPager.OnPa
      */
     public void setAD_H2W_RATIO(float he) {
         //广告条显示区域为window的宽度* 图片高/图片宽
-        AD_H2W_RATIO = (float) he / 640;
+        AD_H2W_RATIO = he / 640;
 
         int sw = UIUtil.getScreenWidth(getContext());
         // Height is the screen width times he/640. For example, he = 320 on a 720 px screen gives

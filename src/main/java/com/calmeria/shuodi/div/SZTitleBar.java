@@ -46,7 +46,7 @@ public class SZTitleBar extends RelativeLayout {
 		this.mLeftLayout = (LinearLayout) this.findViewById(R.id.ll_fctitlebar_left);
 		this.mRootLayout = (RelativeLayout) this.findViewById(R.id.rl_titlebar_root);
 		this.mRightTv = (TextView) this.findViewById(R.id.tv_fctitlebar_right);
-		this.mLine = (View) findViewById(R.id.v_bottomline);
+		this.mLine = findViewById(R.id.v_bottomline);
 	}
 
 	/**

@@ -271,7 +271,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
                 if (responseBody != null) {
                     HttpResult result = HttpUtil.getHttpResult(responseBody);
                     if (result.isSuccess()) {
-                        TeacherListBean bean = (TeacherListBean) HttpUtil.getResultBean(result, TeacherListBean.class);
+                        TeacherListBean bean = HttpUtil.getResultBean(result, TeacherListBean.class);
                         if (bean != null) {
                             List<TeacherInfoBean> newTeacherList = bean.getResultList();
                             if (newTeacherList != null) {

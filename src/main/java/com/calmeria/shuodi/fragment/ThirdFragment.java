@@ -141,7 +141,7 @@ public class ThirdFragment extends BaseFragment implements SwipeRefreshLayout.On
                 if (bytes != null) {
                     HttpResult result = HttpUtil.getHttpResult(bytes);
                     if (result.isSuccess()) {
-                        bean = (MemberInfosBean) HttpUtil.getResultBean(
+                        bean = HttpUtil.getResultBean(
                                 result, MemberInfosBean.class);
                         if (bean != null) {
                             // A null balance displays "0.0" without the currency prefix, while a
