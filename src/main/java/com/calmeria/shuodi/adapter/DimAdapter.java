@@ -55,8 +55,7 @@ public class DimAdapter extends BaseAdapter {
 			if (listPic.size() > (k * 3 + 1))
 				listUrlImem.add(listPic.get(k * 3 + 1).getPicPath());
 			if (listPic.size() > (k * 3 + 2)) {
-				String str = listPic.get(k * 3 + 2).getPicPath();
-				listUrlImem.add(str);
+				listUrlImem.add(listPic.get(k * 3 + 2).getPicPath());
 			}
 			datas.add(listUrlImem);
 		}

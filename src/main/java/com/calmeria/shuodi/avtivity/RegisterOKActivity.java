@@ -394,13 +394,12 @@ public class RegisterOKActivity extends BaseActivity {
 				if (localUri != null) {
 					Cursor cursor = null;
 					ContentResolver cr = getContentResolver();
-					Uri abc = localUri;
 					String[] proj = new String[]{
 							MediaStore.Images.ImageColumns.DISPLAY_NAME,
 							MediaStore.Images.ImageColumns.DATA,
 							MediaStore.Images.ImageColumns.DATA
 					};
-					cursor = cr.query(abc, proj, null, null, null);
+					cursor = cr.query(localUri, proj, null, null, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						String name = cursor.getString(cursor
 								.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));

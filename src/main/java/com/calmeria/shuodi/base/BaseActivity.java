@@ -44,9 +44,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         if (this == null) {
             return;
         }
-        Toast toast = null;
-        toast = Toast.makeText(BaseActivity.this, data, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(BaseActivity.this, data, Toast.LENGTH_SHORT).show();
     }
 
     public void showLoading() {
