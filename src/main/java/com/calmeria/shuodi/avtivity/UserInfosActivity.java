@@ -535,7 +535,7 @@ public class UserInfosActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(UserInfosActivity.this,
-						getResources().getString(R.string.pic_unSuccess), 0)
+						getResources().getString(R.string.pic_unSuccess), Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else {
@@ -660,7 +660,7 @@ public class UserInfosActivity extends BaseActivity {
 
 		} else {
 			Toast.makeText(UserInfosActivity.this,
-					getResources().getString(R.string.choose_unsuccess), 0)
+					getResources().getString(R.string.choose_unsuccess), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

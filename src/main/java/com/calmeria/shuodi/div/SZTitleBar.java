@@ -3,6 +3,7 @@ package com.calmeria.shuodi.div;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
@@ -106,9 +107,9 @@ public class SZTitleBar extends RelativeLayout {
 	public SZTitleBar setRightButton(int resId, View.OnClickListener listener) {
 		// The right button stays hidden until this is called, and it is then made visible.
 		this.mRightButton.setImageResource(resId);
-		// A zero background color is fully transparent, so only the icon shows and the default
-		// button background is removed.
-		this.mRightButton.setBackgroundColor(0);
+		// A transparent background color leaves only the icon and removes the default
+		// button background.
+		this.mRightButton.setBackgroundColor(Color.TRANSPARENT);
 		this.mRightButton.setOnClickListener(listener);
 		this.mRightButton.setVisibility(View.VISIBLE);
 		return this;
