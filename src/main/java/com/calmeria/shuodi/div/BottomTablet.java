@@ -93,7 +93,7 @@ public class BottomTablet extends RelativeLayout implements View.OnClickListener
 			setHomeSelected(isSelected);
 			break;
 		case 1:
-			setCartSelected(isSelected);
+			setMessageSelected(isSelected);
 			break;
 		case 2:
 			setMySelected(isSelected);
@@ -124,7 +124,7 @@ public class BottomTablet extends RelativeLayout implements View.OnClickListener
 		}
 	}
 
-	private void setCartSelected(boolean isSelected) {
+	private void setMessageSelected(boolean isSelected) {
 		if (isSelected) {			
 			ivMessage.setImageResource(R.drawable.icon_hovermassage);
 			tvMessage.setTextColor(mColorBlue);

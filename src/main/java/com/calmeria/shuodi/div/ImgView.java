@@ -78,20 +78,20 @@ public class ImgView extends LinearLayout {
 	 * A null argument leaves its cell INVISIBLE, not GONE, so it still takes up its width and the
 	 * filled cells keep their column positions.
 	 */
-	public View createView(final String bean1, final String bean2, final String bean3) {
+	public View createView(final String url1, final String url2, final String url3) {
 		ImgViewLines view = new ImgViewLines(context);
 		ImgViewItem item1 = (ImgViewItem) view.findViewById(R.id.item1);
 		ImgViewItem item2 = (ImgViewItem) view.findViewById(R.id.item2);
 		ImgViewItem item3 = (ImgViewItem) view.findViewById(R.id.item3);
-		if (bean1 != null) {
+		if (url1 != null) {
 			item1.setVisibility(View.VISIBLE);
-			item1.setImageResoruceForUrl(bean1);
+			item1.setImageResoruceForUrl(url1);
 			item1.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent();
-					i.putExtra("url", bean1);
+					i.putExtra("url", url1);
 					i.setClass(context, CheckPicActivity.class);
 					// Starting an activity from a non-Activity context without
 					// FLAG_ACTIVITY_NEW_TASK fails on Android, so this relies on the view being
@@ -103,15 +103,15 @@ public class ImgView extends LinearLayout {
 			item1.setVisibility(View.INVISIBLE);
 		}
 
-		if (bean2 != null) {
+		if (url2 != null) {
 			item2.setVisibility(View.VISIBLE);
-			item2.setImageResoruceForUrl(bean2);
+			item2.setImageResoruceForUrl(url2);
 			item2.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent();
-					i.putExtra("url", bean2);
+					i.putExtra("url", url2);
 					i.setClass(context, CheckPicActivity.class);
 					context.startActivity(i);
 				}
@@ -120,15 +120,15 @@ public class ImgView extends LinearLayout {
 			item2.setVisibility(View.INVISIBLE);
 		}
 
-		if (bean3 != null) {
+		if (url3 != null) {
 			item3.setVisibility(View.VISIBLE);
-			ImageLoaderUtil.loadImg(bean3, item3.getImageView());
+			ImageLoaderUtil.loadImg(url3, item3.getImageView());
 			item3.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent();
-					i.putExtra("url", bean3);
+					i.putExtra("url", url3);
 					i.setClass(context, CheckPicActivity.class);
 					context.startActivity(i);
 				}

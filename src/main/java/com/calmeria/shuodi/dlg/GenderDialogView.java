@@ -35,12 +35,12 @@ public class GenderDialogView extends Dialog {
     private LinearLayout llFemale;
     private LinearLayout llMale;
 
-    public GenderDialogView(Context context, String title, String text1, String text2) {
+    public GenderDialogView(Context context, String title, String maleText, String femaleText) {
         super(context, R.style.commonDialog);
         this.context = context;
         this.title = title;
-        this.maleText = text1;
-        this.femaleText = text2;
+        this.maleText = maleText;
+        this.femaleText = femaleText;
     }
 
     /**

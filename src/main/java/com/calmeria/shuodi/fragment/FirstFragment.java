@@ -188,8 +188,8 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                 // Each code gets a trailing comma, so ["x","y"] is saved as "x,y,". This assumes
                 // code1 is present whenever code is.
-                for (String i:listAll) {
-                    defaultCode = defaultCode +i+",";
+                for (String code:listAll) {
+                    defaultCode = defaultCode +code+",";
                 }
                 SharedPreferencesUtil.setString(getActivity(),"key_code",defaultCode);
                 Log.v("",defaultCode);
