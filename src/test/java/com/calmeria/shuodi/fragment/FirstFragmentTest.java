@@ -62,6 +62,7 @@ public class FirstFragmentTest extends AppTestBase {
         drag(lv, -200);
         drag(lv, -200);
         waitFor(() -> lv.getAdapter().getCount() == 6);
+        settle();
         assertEquals("[Tom, 少儿英语启蒙，寓教于乐。, ☏ 12.0, 离线]", rows(lv).get(3).toString());
         assertEquals("[[Anna, 托福备考与英式发音纠正。, ☏ 64.0, 空闲], [没有更多了]]", rows(lv).subList(4, 6).toString());
         // back at the top, a pull reloads page one
